@@ -104,9 +104,11 @@ public class DownloadRingtoneTask extends AsyncTask<String, String, String> {
                 c.connect();
 
 
-                FileOutputStream fos = new FileOutputStream(file);
-
+                // The output file is opened only once the response is readable, so a failed
+                // request leaves no empty file to be taken as downloaded next time.
                 InputStream is = c.getInputStream();
+
+                FileOutputStream fos = new FileOutputStream(file);
 
                 byte[] buffer = new byte[1024];
                 int len1 = 0;
