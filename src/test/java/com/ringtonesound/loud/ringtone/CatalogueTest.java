@@ -30,7 +30,7 @@ public class CatalogueTest {
     public void firstStartFillsTheCatalogueOnceAndListsTheTones() {
         MainActivity activity = AppRun.start();
         assertEquals(1, AppRun.tabStrip(activity).getChildCount());
-        assertEquals("Ringtones", ((TextView) AppRun.tabStrip(activity).getChildAt(0)).getText().toString());
+        assertEquals("All", ((TextView) AppRun.tabStrip(activity).getChildAt(0)).getText().toString());
         ExpandableListAdapter tones = AppRun.toneList(activity).getExpandableListAdapter();
         assertEquals(110, tones.getGroupCount());
         for (int i = 0; i < 110; i++) {
@@ -62,7 +62,7 @@ public class CatalogueTest {
     public void pagerAdapterFindsThePageOnlyOnceThePagerMadeIt() {
         MainActivity activity = AppRun.start();
         assertNull(new RingtonePagerAdapter(activity.getSupportFragmentManager(),
-                new CharSequence[]{"Ringtones"}).getFragmentAt(0));
+                new CharSequence[]{"All"}).getFragmentAt(0));
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         Fragment page = ((RingtonePagerAdapter) pager.getAdapter()).getFragmentAt(0);
