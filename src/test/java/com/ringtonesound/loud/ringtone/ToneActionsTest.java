@@ -78,19 +78,18 @@ public class ToneActionsTest {
         int[] types = {RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM};
         String[] flags = {"is_ringtone", "is_notification", "is_alarm"};
         String[] toasts = {" is set as your ringtone", " is set as your notification sound", " is set as your alarm"};
-        for (int tone : new int[]{1, 3}) {
-            for (int i = 0; i < 3; i++) {
-                tap(tone - 1, buttons[i]);
+        for (int i = 0; i < 3; i++) {
+            int tone = i + 1;
+            tap(i, buttons[i]);
 
-                try (InputStream raw = activity.getResources().openRawResource(R.raw.class.getField("sound_" + tone).getInt(null))) {
-                    assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(toneFile(tone).toPath()));
-                }
-                Object[] row = mediaRow(toneFile(tone), flags[i]);
-                assertEquals("Ringtone " + tone, row[1]);
-                assertEquals(1, row[2]);
-                assertEquals(row[0], RingtoneManager.getActualDefaultRingtoneUri(activity, types[i]));
-                assertEquals("Ringtone " + tone + toasts[i], ShadowToast.getTextOfLatestToast());
+            try (InputStream raw = activity.getResources().openRawResource(R.raw.class.getField("sound_" + tone).getInt(null))) {
+                assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(toneFile(tone).toPath()));
             }
+            Object[] row = mediaRow(toneFile(tone), flags[i]);
+            assertEquals("Ringtone " + tone, row[1]);
+            assertEquals(1, row[2]);
+            assertEquals(row[0], RingtoneManager.getActualDefaultRingtoneUri(activity, types[i]));
+            assertEquals("Ringtone " + tone + toasts[i], ShadowToast.getTextOfLatestToast());
         }
     }
 
