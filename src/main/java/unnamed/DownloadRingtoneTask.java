@@ -88,36 +88,38 @@ public class DownloadRingtoneTask extends AsyncTask<String, String, String> {
 
                 byte[] buf = new byte[1024];
                 int len;
-                FileInputStream in = assetFileDescripter.createInputStream();
-                FileOutputStream out = new FileOutputStream(file);
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
+                // Closing the input stream also closes the asset descriptor.
+                try (FileInputStream in = assetFileDescripter.createInputStream();
+                     FileOutputStream out = new FileOutputStream(file)) {
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                out.close();
             } else {
                 // sourceUrl is a plain prefix, so it must end with its own separator. Only spaces
                 // are escaped, so "my tone.mp3" becomes "my%20tone.mp3".
                 URL url = new URL((sourceUrl + fileName).replace(" ", "%20"));
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
                 c.connect();
 
 
                 // The output file is opened only once the response is readable, so a failed
                 // request leaves no empty file to be taken as downloaded next time.
-                InputStream is = c.getInputStream();
-
-                FileOutputStream fos = new FileOutputStream(file);
-
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                while ((len1 = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, len1);
+                try (InputStream is = c.getInputStream();
+                     FileOutputStream fos = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024];
+                    int len1 = 0;
+                    while ((len1 = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, len1);
+                    }
+                } finally {
+                    c.disconnect();
                 }
-                fos.close();
             }
         } catch (IOException e) {
+            // A copy cut off partway is removed, so that the next try does not take it as done.
+            file.delete();
             Log.d("Error....", e.toString());
             return "fail";
         }
@@ -144,7 +146,7 @@ public class DownloadRingtoneTask extends AsyncTask<String, String, String> {
             values.put(MediaStore.MediaColumns.TITLE, title);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
             values.put(MediaStore.MediaColumns.SIZE, file.length());
-            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+            values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
 
             // Any other type, including 100, is flagged as a ringtone with no toast.
             switch (ringtoneType) {
@@ -184,9 +186,11 @@ public class DownloadRingtoneTask extends AsyncTask<String, String, String> {
 
                 }
                 newUri = ContentUris.withAppendedId(uri, ringtoneID);
-                c.close();
             } else {
                 newUri = mCr.insert(uri, values);
+            }
+            if (c != null) {
+                c.close();
             }
             // When insert returns null, nothing is assigned and nothing is shown.
             if (newUri != null) {

@@ -73,9 +73,13 @@ public ArrayList<String> getSongNamesByCategory(String category)
       do {
     	songNames.add(readShowName(c));
     } while (c.moveToNext());
+      c.close();
       db.close();
       return songNames;
     }
+     if (c != null) {
+       c.close();
+     }
      db.close();
     return songNames;
 }
@@ -235,8 +239,12 @@ public ArrayList<RingtoneItem> getRingtonesByCategory(String category) {
             item.childItems.add(new RingtoneItem(1, showName, fileName));
             tones.add(item);
         } while (c.moveToNext());
+        c.close();
         db.close();
     } else {
+        if (c != null) {
+            c.close();
+        }
         db.close();
     }
     

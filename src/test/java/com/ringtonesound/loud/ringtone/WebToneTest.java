@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -54,6 +55,12 @@ public class WebToneTest {
                 }
             }
             exchange.close();
+        });
+        server.createContext("/cut/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(TONE, 0, 2);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection cut");
         });
         server.start();
         activity = AppRun.start();
@@ -111,6 +118,9 @@ public class WebToneTest {
         assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
         assertFalse(saved().exists());
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+
+        fetch("http://127.0.0.1:" + server.getAddress().getPort() + "/cut/");
+        assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
 
         served.put("/tones/my tone.mp3", TONE);
         fetch(prefix());
