@@ -239,13 +239,12 @@ public ArrayList<RingtoneItem> getRingtonesByCategory(String category) {
             item.childItems.add(new RingtoneItem(1, showName, fileName));
             tones.add(item);
         } while (c.moveToNext());
-        c.close();
         db.close();
     } else {
-        if (c != null) {
-            c.close();
-        }
         db.close();
+    }
+    if (c != null) {
+        c.close();
     }
     
     return tones;
