@@ -181,7 +181,7 @@ public class DownloadRingtoneTask extends AsyncTask<String, String, String> {
                 c.moveToFirst();
                 long ringtoneID = c.getLong(0);
                 try {
-                    mCr.update(uri, values, "_data=?", new String[]{file.getAbsolutePath()});
+                    mCr.update(uri, values, selection, new String[]{file.getAbsolutePath()});
                 } catch (Exception ex) {
 
                 }

@@ -24,7 +24,7 @@ public class MainActivity extends FragmentActivity {
             songStore.insertDefaultRingtones();
         }
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new RingtonePagerAdapter(getSupportFragmentManager(),
                 getResources().getTextArray(R.array.page_titles)));
         ((SlidingTabLayout) findViewById(R.id.sliding_tabs)).setViewPager(pager);

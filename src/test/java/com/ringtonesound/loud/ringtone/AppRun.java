@@ -31,7 +31,7 @@ final class AppRun {
     }
 
     static ExpandableListView toneList(MainActivity activity) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         View page = ((RingtonePagerAdapter) pager.getAdapter()).getFragmentAt(0).getView();
         return (ExpandableListView) ((ViewGroup) page).getChildAt(0);
     }

@@ -64,7 +64,7 @@ public class CatalogueTest {
         assertNull(new RingtonePagerAdapter(activity.getSupportFragmentManager(),
                 new CharSequence[]{"All"}).getFragmentAt(0));
 
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         Fragment page = ((RingtonePagerAdapter) pager.getAdapter()).getFragmentAt(0);
         assertTrue(page instanceof GenralFragment);
         assertSame(page.getView(), AppRun.toneList(activity).getParent());
